@@ -1,0 +1,22 @@
+/*
+ * Closed set of HTTP verbs, each a singleton holding its uppercase wire name, such as Get holding
+ * "GET".
+ */
+package ir.calbevan.common.data.remote.model
+
+sealed class HttpRequestMethod(val name: String) {
+
+    data object Get: HttpRequestMethod("GET")
+
+    data object Post: HttpRequestMethod("POST")
+
+    data object Put: HttpRequestMethod("PUT")
+
+    data object Delete: HttpRequestMethod("DELETE")
+
+    data object Patch: HttpRequestMethod("PATCH")
+
+    data object Head: HttpRequestMethod("HEAD")
+
+    data object Options: HttpRequestMethod("OPTIONS")
+}
