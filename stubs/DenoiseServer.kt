@@ -1,10 +1,8 @@
 /*
- * Stand-in for the remote denoising service, which can't be had here; tests and the example start
- * it in-process. A small HTTP server on 127.0.0.1, on the port given (0 for a free one):
- * - POST /auth trades the API key it was started with for a token, and answers 401 to any other.
- * - POST /denoise (401 without that token, when it has a key) keeps each app id's last few fixes
- *   and answers the position computed from them by the method asked: "mean" (plain average) or
- *   "weighted" (by 1/accuracy², the default); any other method gets 400.
+ * Stand-in for the remote denoising service: an HTTP server on 127.0.0.1 (port 0 for a free one).
+ * /auth trades its API key for a token (401 to any other key); /denoise (401 without the token,
+ * when it has a key) keeps each app's last few fixes and averages them by the method asked:
+ * "mean", or "weighted" by 1/accuracy² (the default); any other method gets 400.
  */
 package stubs
 

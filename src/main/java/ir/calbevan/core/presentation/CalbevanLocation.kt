@@ -1,6 +1,6 @@
 /*
- * The core's location service. start keeps the config and takes the LocationManager from its
- * application; fixes come from the GPS provider on the main looper. Under a Pro.Remote config each
+ * The core's location service. start takes the LocationManager from the config's application;
+ * fixes come from the GPS provider on the main looper. Under a Pro.Remote config each
  * fix is denoised off the main thread first, and the raw fix stands in when denoising fails or
  * takes longer than the config's timeout. Listeners are always called on the main looper.
  */
@@ -25,23 +25,20 @@ import kotlinx.coroutines.withTimeoutOrNull
 class CalbevanLocation {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private lateinit var config: CalbevanLocationConfig
     private lateinit var locationManager: LocationManager
     private var denoiser: RemoteDenoiser? = null
     private val locationRequests = HashMap<CalbevanLocationListener, LocationListener>()
     private val liveLocationRequests = HashMap<CalbevanLocationListener, LocationListener>()
 
     fun start(calbevanLocationConfig: CalbevanLocationConfig) {
-        config = calbevanLocationConfig
         locationManager = calbevanLocationConfig.applicationInitializer.application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         denoiser = (calbevanLocationConfig as? CalbevanLocationConfig.Pro.Remote)?.let(::RemoteDenoiser)
     }
 
     fun updateDenoiseMethod(denoiseMethod: String) {
-        val remote = config as? CalbevanLocationConfig.Pro.Remote
-            ?: throw IllegalStateException("The config has no denoising")
-        require(denoiseMethod in remote.someConfig.denoiseMethods) { "Unknown denoise method: $denoiseMethod" }
-        denoiser?.denoiseMethod = denoiseMethod
+        val denoiser = checkNotNull(denoiser) { "The config has no denoising" }
+        require(denoiseMethod in denoiser.config.someConfig.denoiseMethods) { "Unknown denoise method: $denoiseMethod" }
+        denoiser.denoiseMethod = denoiseMethod
     }
 
     fun getLocation(timeoutByMilliSecond: Long, calbevanLocationListener: CalbevanLocationListener) {
@@ -88,10 +85,9 @@ class CalbevanLocation {
             if (stillWanted()) listener.onLocationReceived(raw)
             return
         }
-        val timeout = (config as CalbevanLocationConfig.Pro.Remote).someConfig.denoisingRequestTimeOutByMilliSecond
         scope.launch {
             val denoising = scope.async { denoiser.denoise(raw) }
-            val location = withTimeoutOrNull(timeout) { runCatching { denoising.await() }.getOrNull() } ?: raw
+            val location = withTimeoutOrNull(denoiser.config.someConfig.denoisingRequestTimeOutByMilliSecond) { runCatching { denoising.await() }.getOrNull() } ?: raw
             mainHandler.post { if (stillWanted()) listener.onLocationReceived(location) }
         }
     }

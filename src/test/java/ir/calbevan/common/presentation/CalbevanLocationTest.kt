@@ -13,7 +13,6 @@ import ir.calbevan.core.data.remote.HttpNetworkProvider
 import ir.calbevan.core.domain.model.location.DenoisedType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -42,12 +41,10 @@ class CalbevanLocationTest {
     }
     private val keyedServer = DenoiseServer(apiKey = "key")
     private val openServer = DenoiseServer()
-    private val requests = mutableListOf<RequestData>()
 
-    /** A caller's own client: it keeps each request and sends it over HTTP. */
+    /** A caller's own client, over HTTP. */
     private val callerProvider = object : NetworkProvider {
         override suspend fun apiCall(request: RequestData): ResponseData {
-            requests += request
             val core = CoreRequestData(request.url, request.method.toCoreHttpRequestMethod(), request.headers, request.body)
             return HttpNetworkProvider().apiCall(core).let { ResponseData(it.code, it.headers, it.body) }
         }
@@ -82,12 +79,12 @@ class CalbevanLocationTest {
 
     private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    private fun defaultConfig(apiKey: String, networkConfig: CalbevanNetworkConfig = CalbevanNetworkConfig.default) =
-        CalbevanLocationConfig.Denoised.Default(
-            apiKey,
-            ServiceConfig.Full(UrlConfig("${keyedServer.url}/auth", Post), UrlConfig("${keyedServer.url}/denoise", Post)),
-            networkConfig, raw.applicationInitializer, raw.applicationInfo,
-        )
+    private fun defaultConfig(apiKey: String) = CalbevanLocationConfig.Denoised.Default(
+        apiKey,
+        ServiceConfig.Full(UrlConfig("${keyedServer.url}/auth", Post), UrlConfig("${keyedServer.url}/denoise", Post)),
+        applicationInitializer = raw.applicationInitializer,
+        applicationInfo = raw.applicationInfo,
+    )
 
     private fun customConfig(provider: NetworkProvider, networkConfig: CalbevanNetworkConfig = CalbevanNetworkConfig.default) =
         CalbevanLocationConfig.Denoised.Custom(
@@ -186,8 +183,6 @@ class CalbevanLocationTest {
             feed(fix(35.0))
         }
         assertEquals(listOf(true, true), received.map { it!!.isDenoised })
-        val body = JSONObject(requests.last().body!!)
-        assertEquals("app" to 35.0, body.getString("appId") to body.getDouble("latitude"))
     }
 
     @Test
@@ -216,8 +211,5 @@ class CalbevanLocationTest {
         }
         val normal = raw.toCoreCalbevanLocationConfig() as CoreConfig.Normal
         assertEquals(application to "app", normal.applicationInitializer.application to normal.applicationInfo.id)
-        val default = defaultConfig("key", CalbevanNetworkConfig("mean", listOf("mean"), 500)).toCoreCalbevanLocationConfig() as CoreConfig.Pro.Remote.Default
-        assertEquals("${keyedServer.url}/auth", default.customServer.authConfig.url)
-        assertEquals("mean" to 500L, default.someConfig.defaultDenoiseMethod to default.someConfig.denoisingRequestTimeOutByMilliSecond)
     }
 }

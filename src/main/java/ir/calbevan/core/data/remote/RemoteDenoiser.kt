@@ -16,7 +16,7 @@ import org.json.JSONObject
 import java.io.IOException
 import java.net.HttpURLConnection
 
-internal class RemoteDenoiser(private val config: Remote) {
+internal class RemoteDenoiser(val config: Remote) {
     private val networkProvider = when (config) {
         is Remote.Default -> HttpNetworkProvider()
         is Remote.Custom -> config.customNetworkProvider
