@@ -86,6 +86,7 @@ class CalbevanLocation {
             return
         }
         scope.launch {
+            // Apart from this coroutine, so that a client blocking past the timeout is left behind.
             val denoising = scope.async { denoiser.denoise(raw) }
             val location = withTimeoutOrNull(denoiser.config.someConfig.denoisingRequestTimeOutByMilliSecond) { runCatching { denoising.await() }.getOrNull() } ?: raw
             mainHandler.post { if (stillWanted()) listener.onLocationReceived(location) }
