@@ -45,6 +45,7 @@ class CalbevanLocation {
 
     fun getLiveLocation(intervalByMilliSecond: Long, calbevanLocationListener: CalbevanLocationListener) {
         val coreListener = calbevanLocationListener.toCoreCalbevanLocationListener()
+        liveLocationListenerMap[calbevanLocationListener]?.let(calbevanLocation::removeLiveLocationListener)
         calbevanLocation.getLiveLocation(intervalByMilliSecond, coreListener)
         liveLocationListenerMap[calbevanLocationListener] = coreListener
     }

@@ -124,9 +124,9 @@ class CalbevanLocationTest {
     }
 
     @Test
-    fun liveListenerGetsEveryFixUntilRemoved() {
+    fun liveListenerStartedTwiceGetsEveryFixOnceUntilRemoved() {
         calbevanLocation.start(raw)
-        calbevanLocation.getLiveLocation(1_000, listener)
+        repeat(2) { calbevanLocation.getLiveLocation(1_000, listener) }
         feed(fix(1.0))
         feed(fix(2.0))
         calbevanLocation.removeLiveLocationListener(listener)
