@@ -37,7 +37,7 @@ class CalbevanLocation {
 
     fun updateDenoiseMethod(denoiseMethod: String) {
         val denoiser = checkNotNull(denoiser) { "The config has no denoising" }
-        require(denoiseMethod in denoiser.config.someConfig.denoiseMethods) { "Unknown denoise method: $denoiseMethod" }
+        require(denoiseMethod in denoiser.config.calbevanNetworkConfig.denoiseMethods) { "Unknown denoise method: $denoiseMethod" }
         denoiser.denoiseMethod = denoiseMethod
     }
 
@@ -88,7 +88,7 @@ class CalbevanLocation {
         scope.launch {
             // Apart from this coroutine, so that a client blocking past the timeout is left behind.
             val denoising = scope.async { denoiser.denoise(raw) }
-            val location = withTimeoutOrNull(denoiser.config.someConfig.denoisingRequestTimeOutByMilliSecond) { runCatching { denoising.await() }.getOrNull() } ?: raw
+            val location = withTimeoutOrNull(denoiser.config.calbevanNetworkConfig.denoisingRequestTimeOutByMilliSecond) { runCatching { denoising.await() }.getOrNull() } ?: raw
             mainHandler.post { if (stillWanted()) listener.onLocationReceived(location) }
         }
     }

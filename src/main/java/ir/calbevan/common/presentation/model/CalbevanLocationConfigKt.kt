@@ -16,14 +16,14 @@ import ir.calbevan.core.presentation.model.CalbevanLocationConfig as CoreCalbeva
  * The when is exhaustive over the sealed leaves, so a new subclass fails to compile until it gets
  * a branch. Raw becomes the core Normal with only the initializer and info. Default and Custom
  * become Pro.Remote variants, with the service config passed as customServer and the network
- * config as someConfig.
+ * config as calbevanNetworkConfig.
  */
 fun CalbevanLocationConfig.toCoreCalbevanLocationConfig(): CoreCalbevanLocationConfig = when(this){
 
     is CalbevanLocationConfig.Denoised.Custom -> CoreCalbevanLocationConfig.Pro.Remote.Custom(
         customNetworkProvider = networkProvider.toCoreNetworkProvider(),
         customServer = derivativeServiceConfig.toCoreDerivativeServiceConfig(),
-        someConfig = calbevanNetworkConfig.toCoreCalbevanConfig(),
+        calbevanNetworkConfig = calbevanNetworkConfig.toCoreCalbevanConfig(),
         applicationInitializer = applicationInitializer.toCoreApplicationInitializer(),
         applicationInfo = applicationInfo.toCoreApplicationInfo()
     )
@@ -31,7 +31,7 @@ fun CalbevanLocationConfig.toCoreCalbevanLocationConfig(): CoreCalbevanLocationC
     is CalbevanLocationConfig.Denoised.Default -> CoreCalbevanLocationConfig.Pro.Remote.Default(
         apiKey = apiKey,
         customServer = fullServiceConfig.toCoreFullServiceConfig(),
-        someConfig = calbevanNetworkConfig.toCoreCalbevanConfig(),
+        calbevanNetworkConfig = calbevanNetworkConfig.toCoreCalbevanConfig(),
         applicationInitializer = applicationInitializer.toCoreApplicationInitializer(),
         applicationInfo = applicationInfo.toCoreApplicationInfo()
     )

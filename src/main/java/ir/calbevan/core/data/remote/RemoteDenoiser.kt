@@ -25,7 +25,7 @@ internal class RemoteDenoiser(val config: Remote) {
     private var token: String? = null
 
     @Volatile
-    var denoiseMethod: String? = config.someConfig.defaultDenoiseMethod
+    var denoiseMethod: String? = config.calbevanNetworkConfig.defaultDenoiseMethod
 
     suspend fun denoise(location: Location): Location {
         val authorization = if (config is Remote.Default) mapOf("Authorization" to "Bearer ${signIn(config)}") else emptyMap()

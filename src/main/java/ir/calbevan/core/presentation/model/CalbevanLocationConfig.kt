@@ -23,7 +23,7 @@ sealed class CalbevanLocationConfig(
 
         sealed class Remote(
             open val customServer: ServiceConfig,
-            open val someConfig: CalbevanNetworkConfig.Remote,
+            open val calbevanNetworkConfig: CalbevanNetworkConfig.Remote,
             override val applicationInitializer: ApplicationInitializer,
             override val applicationInfo: ApplicationInfo,
         ) : Pro(applicationInitializer, applicationInfo) {
@@ -31,18 +31,18 @@ sealed class CalbevanLocationConfig(
             data class Default(
                 val apiKey: String,
                 override val customServer: ServiceConfig.Full,
-                override val someConfig: CalbevanNetworkConfig.Remote,
+                override val calbevanNetworkConfig: CalbevanNetworkConfig.Remote,
                 override val applicationInitializer: ApplicationInitializer,
                 override val applicationInfo: ApplicationInfo,
-            ) : Remote(customServer, someConfig, applicationInitializer, applicationInfo)
+            ) : Remote(customServer, calbevanNetworkConfig, applicationInitializer, applicationInfo)
 
             data class Custom(
                 val customNetworkProvider: NetworkProvider,
                 override val customServer: ServiceConfig.Derivative,
-                override val someConfig: CalbevanNetworkConfig.Remote,
+                override val calbevanNetworkConfig: CalbevanNetworkConfig.Remote,
                 override val applicationInitializer: ApplicationInitializer,
                 override val applicationInfo: ApplicationInfo,
-            ) : Remote(customServer, someConfig, applicationInitializer, applicationInfo)
+            ) : Remote(customServer, calbevanNetworkConfig, applicationInitializer, applicationInfo)
         }
     }
 }
