@@ -15,14 +15,13 @@ import ir.calbevan.core.presentation.model.CalbevanLocationConfig as CoreCalbeva
 /**
  * The when is exhaustive over the sealed leaves, so a new subclass fails to compile until it gets
  * a branch. Raw becomes the core Normal with only the initializer and info. Default and Custom
- * become Pro.Remote variants, with the service config passed as customServer and the network
- * config as calbevanNetworkConfig.
+ * become Pro.Remote variants.
  */
 fun CalbevanLocationConfig.toCoreCalbevanLocationConfig(): CoreCalbevanLocationConfig = when(this){
 
     is CalbevanLocationConfig.Denoised.Custom -> CoreCalbevanLocationConfig.Pro.Remote.Custom(
         customNetworkProvider = networkProvider.toCoreNetworkProvider(),
-        customServer = derivativeServiceConfig.toCoreDerivativeServiceConfig(),
+        serviceConfig = derivativeServiceConfig.toCoreDerivativeServiceConfig(),
         calbevanNetworkConfig = calbevanNetworkConfig.toCoreCalbevanConfig(),
         applicationInitializer = applicationInitializer.toCoreApplicationInitializer(),
         applicationInfo = applicationInfo.toCoreApplicationInfo()
@@ -30,7 +29,7 @@ fun CalbevanLocationConfig.toCoreCalbevanLocationConfig(): CoreCalbevanLocationC
 
     is CalbevanLocationConfig.Denoised.Default -> CoreCalbevanLocationConfig.Pro.Remote.Default(
         apiKey = apiKey,
-        customServer = fullServiceConfig.toCoreFullServiceConfig(),
+        serviceConfig = fullServiceConfig.toCoreFullServiceConfig(),
         calbevanNetworkConfig = calbevanNetworkConfig.toCoreCalbevanConfig(),
         applicationInitializer = applicationInitializer.toCoreApplicationInitializer(),
         applicationInfo = applicationInfo.toCoreApplicationInfo()

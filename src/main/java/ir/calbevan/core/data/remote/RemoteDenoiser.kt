@@ -39,7 +39,7 @@ internal class RemoteDenoiser(val config: Remote) {
             .put("speed", location.speed)
             .put("bearing", location.bearing)
             .put("timestamp", location.timestamp)
-        val answer = send(config.customServer.getLocationConfig, body, authorization)
+        val answer = send(config.serviceConfig.getLocationConfig, body, authorization)
         return location.copy(
             latitude = answer.getDouble("latitude"),
             longitude = answer.getDouble("longitude"),
@@ -49,7 +49,7 @@ internal class RemoteDenoiser(val config: Remote) {
     }
 
     private suspend fun signIn(config: Remote.Default): String = signInLock.withLock {
-        token ?: send(config.customServer.authConfig, JSONObject().put("apiKey", config.apiKey))
+        token ?: send(config.serviceConfig.authConfig, JSONObject().put("apiKey", config.apiKey))
             .getString("token")
             .also { token = it }
     }

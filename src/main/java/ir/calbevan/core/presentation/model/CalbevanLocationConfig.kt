@@ -22,7 +22,7 @@ sealed class CalbevanLocationConfig(
     ) : CalbevanLocationConfig(applicationInitializer, applicationInfo) {
 
         sealed class Remote(
-            open val customServer: ServiceConfig,
+            open val serviceConfig: ServiceConfig,
             open val calbevanNetworkConfig: CalbevanNetworkConfig.Remote,
             override val applicationInitializer: ApplicationInitializer,
             override val applicationInfo: ApplicationInfo,
@@ -30,19 +30,19 @@ sealed class CalbevanLocationConfig(
 
             data class Default(
                 val apiKey: String,
-                override val customServer: ServiceConfig.Full,
+                override val serviceConfig: ServiceConfig.Full,
                 override val calbevanNetworkConfig: CalbevanNetworkConfig.Remote,
                 override val applicationInitializer: ApplicationInitializer,
                 override val applicationInfo: ApplicationInfo,
-            ) : Remote(customServer, calbevanNetworkConfig, applicationInitializer, applicationInfo)
+            ) : Remote(serviceConfig, calbevanNetworkConfig, applicationInitializer, applicationInfo)
 
             data class Custom(
                 val customNetworkProvider: NetworkProvider,
-                override val customServer: ServiceConfig.Derivative,
+                override val serviceConfig: ServiceConfig.Derivative,
                 override val calbevanNetworkConfig: CalbevanNetworkConfig.Remote,
                 override val applicationInitializer: ApplicationInitializer,
                 override val applicationInfo: ApplicationInfo,
-            ) : Remote(customServer, calbevanNetworkConfig, applicationInitializer, applicationInfo)
+            ) : Remote(serviceConfig, calbevanNetworkConfig, applicationInitializer, applicationInfo)
         }
     }
 }
