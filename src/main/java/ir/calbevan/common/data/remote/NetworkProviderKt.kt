@@ -13,9 +13,7 @@ import ir.calbevan.common.data.remote.model.toCommonRequestData
 fun NetworkProvider.toCoreNetworkProvider(): ir.calbevan.core.data.remote.NetworkProvider {
     return object : ir.calbevan.core.data.remote.NetworkProvider {
         override suspend fun apiCall(request: ir.calbevan.core.data.remote.api.model.RequestData): ir.calbevan.core.data.remote.api.model.ResponseData {
-            val common = request.toCommonRequestData()
-            val result = this@toCoreNetworkProvider.apiCall(common)
-            return result.toCoreResponseData()
+            return this@toCoreNetworkProvider.apiCall(request.toCommonRequestData()).toCoreResponseData()
         }
     }
 }
